@@ -1,0 +1,7 @@
+package cr.co.ucr.miocimar.models.events;
+
+/**
+ * Payload-free event; receiving it is the whole message.
+ */
+public class RestartAppEvent {
+}
