@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import cr.co.ucr.miocimar.R;
 import cr.co.ucr.miocimar.models.LocalForecastEntry;
 import cr.co.ucr.miocimar.utils.CommentUtils;
-import cr.co.ucr.miocimar.utils.Utils;
 import cr.co.ucr.miocimar.views.CardGalleryView;
 
 import java.util.ArrayList;

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the document store's error type.
+ */
+package com.google.firebase.firestore;
+
+public class FirebaseFirestoreException extends Exception {
+
+    public FirebaseFirestoreException(String message) {
+        super(message);
+    }
+}
