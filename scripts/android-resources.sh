@@ -19,7 +19,7 @@ for aar in "$T"/aars/*.aar; do
   dir=$T/aar/$name
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' > /dev/null
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' > /dev/null 2>&1
   done
   if [ -d "$dir/res" ]; then
     res_dirs+=(-S "$dir/res")

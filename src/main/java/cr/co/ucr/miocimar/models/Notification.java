@@ -27,10 +27,10 @@ public class Notification {
     @DatabaseField
     private String text;
 
-    @DatabaseField(columnName = "date")
+    @DatabaseField
     private Date date;
 
-    @DatabaseField(columnName = "level")
+    @DatabaseField
     private int level;
 
     public int getId() {

@@ -1,0 +1,77 @@
+package cr.co.ucr.miocimar;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import cr.co.ucr.miocimar.activities.MainActivity;
+import cr.co.ucr.miocimar.network.ServiceFactory;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.ApiServer;
+
+/**
+ * Base of the tests that run the app: the API stand-in serves on ServiceFactory's address, and
+ * Picasso's provider is installed as a device would install it.
+ */
+public abstract class AppTestSupport {
+
+    private static ApiServer server;
+    protected ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startApi() throws Exception {
+        server = ApiServer.start(URI.create(ServiceFactory.BASE_URL).getPort());
+    }
+
+    @AfterClass
+    public static void stopApi() {
+        server.stop();
+    }
+
+    @Before
+    public void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void closeActivity() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    protected MainActivity startMain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, while the app's network threads work.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

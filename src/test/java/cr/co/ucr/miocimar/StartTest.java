@@ -1,0 +1,37 @@
+package cr.co.ucr.miocimar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.Menu;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import cr.co.ucr.miocimar.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTestSupport {
+
+    @Test
+    public void startShowsToolbarNavigationAndForecastPages() {
+        MainActivity activity = startMain();
+        idleUntil(() -> activity.findViewById(R.id.notification_pager) != null);
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Forecasts", toolbar.getTitle().toString());
+        Menu menu = ((BottomNavigationView) activity.findViewById(R.id.bottom_nav_view)).getMenu();
+        assertEquals(4, menu.size());
+        assertEquals("Tides", menu.findItem(R.id.nav_tides).getTitle().toString());
+        ViewPager pager = activity.findViewById(R.id.notification_pager);
+        assertEquals("Local", pager.getAdapter().getPageTitle(0));
+        assertEquals("Regional", pager.getAdapter().getPageTitle(1));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_spinner).getVisibility());
+    }
+}
