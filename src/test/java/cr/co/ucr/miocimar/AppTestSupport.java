@@ -11,6 +11,7 @@ import cr.co.ucr.miocimar.activities.MainActivity;
 import cr.co.ucr.miocimar.network.ServiceFactory;
 
 import java.net.URI;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -33,6 +34,8 @@ public abstract class AppTestSupport {
 
     @BeforeClass
     public static void startApi() throws Exception {
+        // The app's forecasts are for Costa Rica, and its hours are shown in that time zone.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Costa_Rica"));
         server = ApiServer.start(URI.create(ServiceFactory.BASE_URL).getPort());
     }
 

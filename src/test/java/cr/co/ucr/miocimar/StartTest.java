@@ -1,6 +1,12 @@
 package cr.co.ucr.miocimar;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import android.view.Menu;
 import android.view.View;
@@ -15,6 +21,7 @@ import cr.co.ucr.miocimar.activities.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
@@ -33,5 +40,23 @@ public class StartTest extends AppTestSupport {
         assertEquals("Local", pager.getAdapter().getPageTitle(0));
         assertEquals("Regional", pager.getAdapter().getPageTitle(1));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_spinner).getVisibility());
+    }
+
+    @Test
+    public void noInternetBannerFollowsTheConnection() {
+        MainActivity activity = startMain();
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        View banner = activity.findViewById(R.id.no_internet_view);
+
+        shadowOf(manager).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleUntil(() -> true);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleUntil(() -> true);
+        assertEquals(View.GONE, banner.getVisibility());
     }
 }
