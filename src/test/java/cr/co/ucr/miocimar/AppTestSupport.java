@@ -11,6 +11,7 @@ import cr.co.ucr.miocimar.activities.MainActivity;
 import cr.co.ucr.miocimar.network.ServiceFactory;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +60,13 @@ public abstract class AppTestSupport {
     protected MainActivity startMain() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
+    }
+
+    /**
+     * Lets the main looper's clock run for the given time, as delayed steps wait on it.
+     */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /**
