@@ -56,9 +56,9 @@ public class ForecastPagerFragment extends Fragment {
                 getResources().getString(R.string.menu_title_forecast));
 
         // Check if we should refresh the lists
-        if (TimestampManager.isUpdateRequired(getContext(), TimestampManager.APIFunction.NOTIFICATIONS)
+        if (TimestampManager.isUpdateRequired(getContext(), TimestampManager.APIFunction.LOCAL_FORECASTS)
                 || shouldRefreshData()) {
-            TimestampManager.setTimestampNow(getContext(), TimestampManager.APIFunction.NOTIFICATIONS);
+            TimestampManager.setTimestampNow(getContext(), TimestampManager.APIFunction.LOCAL_FORECASTS);
             BusManager.get().post(new DataUpdateRequired.LocalForecast());
             BusManager.get().post(new DataUpdateRequired.RegionalForecast());
         }
