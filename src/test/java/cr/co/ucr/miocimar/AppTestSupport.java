@@ -35,8 +35,6 @@ public abstract class AppTestSupport {
 
     @BeforeClass
     public static void startApi() throws Exception {
-        // The app's forecasts are for Costa Rica, and its hours are shown in that time zone.
-        TimeZone.setDefault(TimeZone.getTimeZone("America/Costa_Rica"));
         server = ApiServer.start(URI.create(ServiceFactory.BASE_URL).getPort());
     }
 
@@ -47,6 +45,8 @@ public abstract class AppTestSupport {
 
     @Before
     public void installProviders() {
+        // The app's forecasts are for Costa Rica, and its hours are shown in that time zone.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Costa_Rica"));
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 

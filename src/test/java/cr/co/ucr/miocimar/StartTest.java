@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 
 import android.view.Menu;
 import android.view.View;
@@ -17,10 +18,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import cr.co.ucr.miocimar.activities.MainActivity;
+import cr.co.ucr.miocimar.app.App;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,16 @@ public class StartTest extends AppTestSupport {
         assertEquals("Local", pager.getAdapter().getPageTitle(0));
         assertEquals("Regional", pager.getAdapter().getPageTitle(1));
         assertEquals(View.GONE, activity.findViewById(R.id.loading_spinner).getVisibility());
+    }
+
+    @Test
+    public void appAppliesTheSavedLanguage() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_language", "1").commit();
+        app.onCreate();
+        assertEquals("es", app.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Más", app.getString(R.string.more));
+        Locale.setDefault(Locale.US);
     }
 
     @Test

@@ -73,7 +73,6 @@ public class TouristInfoViewmodel extends ViewModel {
                 for (QueryDocumentSnapshot snapshot : snapshots) {
                     parseInformation(snapshot);
                 }
-                informations = new MutableLiveData<>();
                 informations.setValue(mfInformationList);
             }
         });
