@@ -106,17 +106,27 @@ public class NotificationTest extends AppTestSupport {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel("fcm_default_channel"));
-        return shadowOf(manager).getAllNotifications().get(0);
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            if (data.getString("title").equals(posted.extras.getString(Notification.EXTRA_TITLE))) return posted;
+        }
+        return null;
+    }
+
+    private static Bundle message(String title, String subtitle, String level, String id) {
+        Bundle data = new Bundle();
+        data.putString("title", title);
+        data.putString("subtitle", subtitle);
+        data.putString("notificationLevel", level);
+        data.putString("notificationId", id);
+        return data;
     }
 
     @Test
-    public void pushMessagePostsANotificationThatOpensItsWarning() {
-        Bundle data = new Bundle();
-        data.putString("title", "Oleaje de fondo");
-        data.putString("subtitle", "Pacífico Sur");
-        data.putString("notificationLevel", "2");
-        data.putString("notificationId", "8");
-        Notification notification = push(data);
+    public void pushMessagesPostNotificationsThatEachOpenTheirOwnWarning() {
+        Notification notification = push(message("Oleaje de fondo", "Pacífico Sur", "2", "8"));
+        Notification later = push(message("Marea alta", "Caribe", "0", "9"));
+        assertEquals("Marea alta", later.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("9", shadowOf(later.contentIntent).getSavedIntent().getStringExtra("notificationId"));
         assertEquals("fcm_default_channel", notification.getChannelId());
         assertEquals("Oleaje de fondo", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Pacífico Sur", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -133,10 +143,7 @@ public class NotificationTest extends AppTestSupport {
 
     @Test
     public void pushMessageWithoutIdStillPostsItsNotification() {
-        Bundle data = new Bundle();
-        data.putString("title", "Boletín");
-        data.putString("subtitle", "Sin número");
-        Notification notification = push(data);
+        Notification notification = push(message("Boletín", "Sin número", null, null));
         assertEquals("Boletín", notification.extras.getString(Notification.EXTRA_TITLE));
         assertNull(notification.getLargeIcon());
         assertNull(shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("notificationId"));

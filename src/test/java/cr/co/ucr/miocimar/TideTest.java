@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -71,7 +72,7 @@ public class TideTest extends AppTestSupport {
                 shadowOf(((ImageView) todayRow.findViewById(R.id.tide_moon)).getDrawable()).getCreatedFromResId());
         TextView moonName = todayRow.findViewById(R.id.tide_moon_name);
         assertEquals(moon == 9 || moon == 25 || moon == 17 || moon == 1,
-                moonName.getTypeface() != null && moonName.getTypeface().isBold());
+                moonName.getTypeface() != null && (moonName.getTypeface().getStyle() & Typeface.BOLD) != 0);
         ViewGroup tides = todayRow.findViewById(R.id.tide_entries_container);
         assertTrue(tides.getChildCount() >= 3);
         String height = ((TextView) tides.getChildAt(0).findViewById(R.id.tide_height)).getText().toString();

@@ -94,7 +94,7 @@ public class MIOFirebaseMessagingService extends FirebaseMessagingService {
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(intent);
         // Android 12 and later require an explicit mutability flag on every PendingIntent.
-        nb.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        nb.setContentIntent(stackBuilder.getPendingIntent(id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
