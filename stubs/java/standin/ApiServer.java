@@ -3,7 +3,8 @@
  * MIOService from api.json (stubs/data, on the class path). Dates in the data are a "day" offset
  * from the day the server starts and a local "time"; they are served as ISO-8601 "date" values.
  * "{base}" in the data becomes this server's address, and every /images/NAME.png is a placeholder
- * image of one colour per name.
+ * image of one colour per name. A record's "en" texts replace its Spanish ones when the request's
+ * Accept-Language is English.
  */
 package standin;
 
@@ -95,7 +96,15 @@ public class ApiServer {
             case "/api/regional_forecasts/":
             case "/api/tide_regions/":
                 JsonObject results = new JsonObject();
-                results.add("results", records(data.getAsJsonArray(path.split("/")[2]), null, null));
+                JsonArray regions = records(data.getAsJsonArray(path.split("/")[2]), null, null);
+                String language = exchange.getRequestHeaders().getFirst("Accept-Language");
+                for (JsonElement record : regions) {
+                    JsonElement english = record.getAsJsonObject().remove("en");
+                    if (english != null && language != null && language.startsWith("en")) {
+                        english.getAsJsonObject().entrySet().forEach(text -> record.getAsJsonObject().add(text.getKey(), text.getValue()));
+                    }
+                }
+                results.add("results", regions);
                 body = results;
                 break;
             default:

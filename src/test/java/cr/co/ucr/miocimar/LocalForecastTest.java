@@ -77,7 +77,11 @@ public class LocalForecastTest extends AppTestSupport {
         assertEquals("Caribbean", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         ViewPager pager = regionPager(activity, 0);
         assertEquals("Summary", pager.getAdapter().getPageTitle(0));
-        assertEquals("Oleaje de 1 a 3 m, mayor el fin de semana.", ((TextView) activity.findViewById(R.id.waves)).getText().toString());
+        View summary = activity.getWindow().getDecorView();
+        assertEquals("Northeast wind from 15 to 30 km/h.", text(summary, R.id.wind));
+        assertEquals("Waves from 1 to 3 m, higher at the weekend.", text(summary, R.id.waves));
+        assertEquals("Water at 28 °C.", text(summary, R.id.temperature));
+        assertEquals("Salinity of 35 psu.", text(summary, R.id.salinity));
         assertEquals(R.drawable.ic_caribe_local_region,
                 shadowOf(((ImageView) activity.findViewById(R.id.map)).getDrawable()).getCreatedFromResId());
 
