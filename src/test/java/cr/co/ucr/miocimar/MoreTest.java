@@ -1,6 +1,8 @@
 package cr.co.ucr.miocimar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +15,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
 import androidx.preference.ListPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import cr.co.ucr.miocimar.activities.MainActivity;
+import cr.co.ucr.miocimar.adapters.LinkAdapter;
 import cr.co.ucr.miocimar.fragments.AboutUsFragment;
 import cr.co.ucr.miocimar.fragments.SettingsFragment;
 import cr.co.ucr.miocimar.fragments.WelcomeFragment;
+import cr.co.ucr.miocimar.managers.BusManager;
+import cr.co.ucr.miocimar.models.MFInformation;
+import cr.co.ucr.miocimar.models.MFLink;
+import cr.co.ucr.miocimar.models.events.TouristInformationDetail;
 import cr.co.ucr.miocimar.utils.UrlTextNoUnderline;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -107,6 +118,36 @@ public class MoreTest extends AppTestSupport {
         assertEquals("Rip currents", text(activity.getWindow().getDecorView(), R.id.subtitle));
         activity.findViewById(R.id.image_carousel).performClick();
         assertEquals("https://www.youtube.com/watch?v=rip0current", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void informationWithoutAddressOrImagesAndLeavingIt() {
+        MainActivity activity = openMore();
+        choose(activity, R.id.more_info, R.id.recycler_view_tourist);
+        RecyclerView links = activity.findViewById(R.id.links_recycler);
+        idleUntil(() -> links.getChildCount() == 2);
+
+        // A link without an address does nothing when tapped
+        List<MFLink> bare = new ArrayList<>(List.of(new MFLink(true, "Sin dirección", "No address", null)));
+        ((LinkAdapter) links.getAdapter()).setItems(bare);
+        idleUntil(() -> links.getChildCount() == 1);
+        shadowOf(activity).clearNextStartedActivities();
+        links.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // An item with neither images nor a link opens its text
+        MFInformation plain = new MFInformation();
+        plain.setTitleEN("Tides");
+        plain.setDescriptionTextEN("High tides come twice a day.");
+        BusManager.get().post(new TouristInformationDetail(plain, false));
+        idleUntil(() -> activity.findViewById(R.id.subtitle) != null);
+        assertEquals("High tides come twice a day.", text(activity.getWindow().getDecorView(), R.id.content));
+
+        // Leaving the screen stops its observers
+        LiveData<List<MFInformation>> information = activity.getTouristInfoViewmodel().getInformation(FirebaseFirestore.getInstance());
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.nav_tides);
+        idleUntil(() -> activity.findViewById(R.id.recycler_view_tourist) == null);
+        assertFalse(information.hasObservers());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -13,9 +14,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.squareup.otto.Subscribe;
+
 import cr.co.ucr.miocimar.activities.MainActivity;
 import cr.co.ucr.miocimar.activities.PagerHelpActivity;
 import cr.co.ucr.miocimar.fragments.RegionalForecastDetailFragment;
+import cr.co.ucr.miocimar.managers.BusManager;
+import cr.co.ucr.miocimar.models.events.DataUpdateRequired;
+import cr.co.ucr.miocimar.models.events.LoadingEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +99,27 @@ public class RegionalForecastTest extends AppTestSupport {
         assertEquals("+18 h", text(activity.getWindow().getDecorView(), R.id.regional_offset));
         detail.onClick(activity.findViewById(R.id.regional_play_pause));
         assertTrue(detail.isAnimating());
+    }
+
+    @Test
+    public void failedSlidesFetchesStillHideTheSpinner() throws Exception {
+        MainActivity activity = startMain();
+        View spinner = activity.findViewById(R.id.loading_spinner);
+        idleUntil(() -> spinner.getVisibility() == View.GONE);
+        BusManager.get().post(new DataUpdateRequired.RegionalForecast());
+        // The categories arrive, and the network drops as their slides are asked for
+        Object networkDrop = new Object() {
+            @Subscribe
+            public void loading(LoadingEvent event) {
+                stopApi();
+            }
+        };
+        BusManager.get().register(networkDrop);
+        try {
+            idleUntil(() -> spinner.getVisibility() == View.GONE);
+        } finally {
+            BusManager.get().unregister(networkDrop);
+            startApi();
+        }
     }
 }

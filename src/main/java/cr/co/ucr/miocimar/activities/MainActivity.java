@@ -797,6 +797,7 @@ public class MainActivity extends AppCompatActivity
 
                     @Override
                     public void onError(Throwable e) {
+                        BusManager.get().post(new LoadingEvent(false));
                         e.printStackTrace();
                     }
 

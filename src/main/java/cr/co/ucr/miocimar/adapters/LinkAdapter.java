@@ -67,10 +67,14 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
                 } else {
                     holder.url.setText(link.getTitleEN());
                 }
+            } else {
+                holder.url.setText(null);
             }
 
             holder.url.setOnClickListener(view -> {
                 String link1 = link.getUrl();
+                // A link without a URL has nothing to open.
+                if (link1 == null) return;
                 if (!link1.startsWith("http://") && !link1.startsWith("https://")) {
                     link1 = "http://" + link1;
                 }

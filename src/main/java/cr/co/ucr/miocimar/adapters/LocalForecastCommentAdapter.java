@@ -111,6 +111,7 @@ public class LocalForecastCommentAdapter extends LocalForecastAdapter {
 					ImageView cardIcon = (ImageView) card.findViewById(R.id.card_image);
 					cardText.setText(context.getText(response.getStringResource()));
 					cardIcon.setImageResource(response.getAssetResource());
+					card.setVisibility(View.VISIBLE);
 				} else {
 					card.setVisibility(View.GONE);
 					emptyCards.add(response);

@@ -53,7 +53,7 @@ public class SliderAdapter extends PagerAdapter {
         texto_card.setText(context.getText(commentCardsResponses.get(position).getStringResource()));
         imagen_card.setImageResource(commentCardsResponses.get(position).getAssetResource());
 
-        ((ViewPager) container).addView(view,position);
+        ((ViewPager) container).addView(view);
 
         return view;
     }

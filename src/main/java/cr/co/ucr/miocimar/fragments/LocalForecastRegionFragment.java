@@ -101,6 +101,7 @@ public class LocalForecastRegionFragment extends MIOFragment {
 
     private void displayRegion(LocalForecastRegion region) {
         Locale current = getContext().getResources().getConfiguration().locale;
+        title.setText(region.getName(current));
         wind.setText(region.getWindText());
         waves.setText(region.getWaveText());
         temperature.setText(region.getTemperatureText());

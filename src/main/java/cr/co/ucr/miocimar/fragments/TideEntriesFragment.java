@@ -138,9 +138,9 @@ public class TideEntriesFragment extends MIOFragment implements
         Date upcomingDate = today.plusMonths(1).toDate();
 
         try {
-            // The query selects rows by region and date range, and the grouping below relies on
-            // the rows coming back ordered by date.
-            List<TideEntry> entries = dbHelper.getTideEntryDao().queryBuilder().where()
+            // The query selects rows by region and date range, ordered by date as the grouping
+            // below needs.
+            List<TideEntry> entries = dbHelper.getTideEntryDao().queryBuilder().orderBy("date", true).where()
                     .eq("tideRegion_id", region)
                     .and()
                     .ge("date", lastDate)

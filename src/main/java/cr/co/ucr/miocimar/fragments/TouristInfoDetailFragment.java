@@ -77,10 +77,10 @@ public class TouristInfoDetailFragment extends Fragment {
             }
 
             List<MFImage> imageList = information.getImagesValues();
-            // With no images, a YouTube thumbnail is built from the link. A null link throws in
-            // getYoutubeVideoIdFromUrl.
+            // With no images, a YouTube thumbnail is built from the link. Without a link nothing
+            // loads and the placeholder stays.
             if(imageList == null || imageList.isEmpty()){
-                Picasso.get().load(getYoutubeThumbnailUrlFromVideoUrl(information.getLink()))
+                Picasso.get().load(information.getLink() == null ? null : getYoutubeThumbnailUrlFromVideoUrl(information.getLink()))
                         .into(carouselView, new Callback() {
                             @Override
                             public void onSuccess() {

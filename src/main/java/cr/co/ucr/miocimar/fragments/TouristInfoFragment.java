@@ -103,9 +103,8 @@ public class TouristInfoFragment extends Fragment implements TouristInfoAdapter.
         linksRecyclerView.setHasFixedSize(true);
         linksRecyclerView.addItemDecoration(dividerItemDecoration);
 
-        // The activity is the lifecycle owner, so these observers stay active for the activity's
-        // lifetime rather than this view's.
-        mAct.getTouristInfoViewmodel().getInformation(FirebaseFirestore.getInstance()).observe(getActivity(),
+        // The view is the lifecycle owner, so these observers end with this view.
+        mAct.getTouristInfoViewmodel().getInformation(FirebaseFirestore.getInstance()).observe(getViewLifecycleOwner(),
                 new Observer<List<MFInformation>>() {
                     @Override
                     public void onChanged(List<MFInformation> mfInformation) {
@@ -123,7 +122,7 @@ public class TouristInfoFragment extends Fragment implements TouristInfoAdapter.
                 });
 
 
-        mAct.getTouristInfoViewmodel().getLinks(FirebaseFirestore.getInstance()).observe(getActivity(),
+        mAct.getTouristInfoViewmodel().getLinks(FirebaseFirestore.getInstance()).observe(getViewLifecycleOwner(),
                 new Observer<List<MFLink>>() {
                     @Override
                     public void onChanged(List<MFLink> mfLink) {

@@ -68,8 +68,9 @@ public class TouristInfoViewmodel extends ViewModel {
                     return;
                 }
 
-                // Each snapshot holds the whole collection, so the list is rebuilt from scratch.
-                mfInformationList.clear();
+                // Each snapshot holds the whole collection, so the list is rebuilt from scratch, in
+                // a new list that the earlier snapshot's pending image loads no longer reach.
+                mfInformationList = new ArrayList<>();
                 for (QueryDocumentSnapshot snapshot : snapshots) {
                     parseInformation(snapshot);
                 }
@@ -105,17 +106,23 @@ public class TouristInfoViewmodel extends ViewModel {
         // type builds the entry without images.
         if (obj instanceof DocumentReference) {
             DocumentReference imgRef = (DocumentReference) obj;
+            List<MFInformation> snapshotList = mfInformationList;
             // Runs after the image loads, so this entry joins the list after the snapshot has
-            // already been published, and it publishes again itself.
+            // already been published, and it publishes again itself while that list is current.
+            // A failed load builds the entry without its image.
             imgRef.get().addOnCompleteListener(imgReference -> {
-                MFImage image = new MFImage(imgReference.getResult().getString("url"));
-                images.add(image);
+                if (imgReference.isSuccessful()) {
+                    MFImage image = new MFImage(imgReference.getResult().getString("url"));
+                    images.add(image);
+                }
 
                 MFInformation mfInformation = new MFInformation(information, images);
                 // Entries that aren't active are left out in both branches.
                 if (mfInformation.isActive()) {
-                    mfInformationList.add(mfInformation);
-                    informations.setValue(mfInformationList);
+                    snapshotList.add(mfInformation);
+                    if (snapshotList == mfInformationList) {
+                        informations.setValue(mfInformationList);
+                    }
                 }
                 // Starts a fresh list so the next entry doesn't share this one.
                 images = new ArrayList<>();
