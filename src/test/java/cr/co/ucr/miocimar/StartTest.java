@@ -34,7 +34,9 @@ public class StartTest extends AppTestSupport {
     @Test
     public void startShowsToolbarNavigationAndForecastPages() {
         MainActivity activity = startMain();
-        idleUntil(() -> activity.findViewById(R.id.notification_pager) != null);
+        // The spinner hides once the start's loads have finished
+        idleUntil(() -> activity.findViewById(R.id.notification_pager) != null
+                && activity.findViewById(R.id.loading_spinner).getVisibility() == View.GONE);
 
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Forecasts", toolbar.getTitle().toString());
@@ -44,7 +46,6 @@ public class StartTest extends AppTestSupport {
         ViewPager pager = activity.findViewById(R.id.notification_pager);
         assertEquals("Local", pager.getAdapter().getPageTitle(0));
         assertEquals("Regional", pager.getAdapter().getPageTitle(1));
-        assertEquals(View.GONE, activity.findViewById(R.id.loading_spinner).getVisibility());
     }
 
     @Test
