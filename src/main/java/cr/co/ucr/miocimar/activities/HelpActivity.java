@@ -69,8 +69,8 @@ public class HelpActivity extends AppCompatActivity {
 
 		waveSigHeightLabel.setText(String.format(getString(R.string.help_wave_sig_height), heightLabel));
 		waveMaxHeightLabel.setText(String.format(getString(R.string.help_wave_max_height), heightLabel));
-		windSpeedLabel.setText(String.format(getString(R.string.help_wind_speed), speedLabel)); //TODO strings.xml (speedLabel = wind unit)
-		windBurstLabel.setText(String.format(getString(R.string.help_wind_burst), speedLabel)); //TODO strings.xml (speedLabel = wind unit)
+		windSpeedLabel.setText(String.format(getString(R.string.help_wind_speed), speedLabel));
+		windBurstLabel.setText(String.format(getString(R.string.help_wind_burst), speedLabel));
 
 		int[] waveIds = {R.id.help_wave_weakest, R.id.help_wave_weak, R.id.help_wave_medium, R.id.help_wave_strong};
 		int[] windIds = {R.id.help_wind_weakest, R.id.help_wind_weak, R.id.help_wind_medium, R.id.help_wind_strong};
@@ -78,17 +78,17 @@ public class HelpActivity extends AppCompatActivity {
 
 		// These are thresholds in the base units, one per label in waveIds/windIds. Index 0 is
 		// shown with "<" and the rest with ">".
-		float[] wFloats = {1.0f,1.0f,2.0f,3.0f}; //TODO verify values (wave heights)
-		float[] spFloats = {22.20f,22.20f, 29.6f, 40.7f}; //TODO verify values (wind)
+		float[] waveThresholds = {Constants.WAVE_METER_LEVEL_1, Constants.WAVE_METER_LEVEL_1, Constants.WAVE_METER_LEVEL_2, Constants.WAVE_METER_LEVEL_3};
+		float[] windThresholds = {Constants.WIND_KMH_LEVEL_1, Constants.WIND_KMH_LEVEL_1, Constants.WIND_KMH_LEVEL_2, Constants.WIND_KMH_LEVEL_3};
 
-		float heightF = 1f;
-		float speedF = 1f;
+		float heightMultiplier = Constants.MULTIPLIER_METER;
+		float speedMultiplier = Constants.MULTIPLIER_KMH;
 
 		// Index 1 picks the alternate unit. The factors are the metre-to-foot and
 		// kilometre-to-nautical-mile ratios. For example, 1.0 × 3.28084 shows as 3 and 22.2 ×
 		// 0.539957 ≈ 11.99 shows as 12.
-		if (waveInt == 1) heightF = 3.28084f;
-		if (windInt == 1) speedF = 0.539957f;
+		if (waveInt == 1) heightMultiplier = Constants.MULTIPLIER_FEET;
+		if (windInt == 1) speedMultiplier = Constants.MULTIPLIER_KNOT;
 
 		// This loop runs four times, so both id arrays and both threshold arrays need four
 		// entries.
@@ -99,7 +99,7 @@ public class HelpActivity extends AppCompatActivity {
 
 			// A layout may omit some labels; those are skipped.
 			if (waveLabel != null){
-				double val = wFloats[i] * heightF;
+				double val = waveThresholds[i] * heightMultiplier;
 				String unitLabel = heightLabel;
 				// Singular unit name for a value of exactly one
 				if (val == 1.0){
@@ -111,7 +111,7 @@ public class HelpActivity extends AppCompatActivity {
 			}
 
 			if (windLabel != null){
-                double val = spFloats[i] * speedF;
+                double val = windThresholds[i] * speedMultiplier;
                 windLabel.setText(String.format(getString(R.string.help_range), symbol, Constants.noDecimalFormat.format(val), speedLabel));
 			}
 		}

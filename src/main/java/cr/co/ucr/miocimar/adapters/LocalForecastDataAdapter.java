@@ -127,33 +127,33 @@ public class LocalForecastDataAdapter extends LocalForecastAdapter {
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
       // A preference value of "1" selects the converted unit. Any other value, including a missing
       // key, keeps the factor at 1.
-      float heightUnitIndex;
-      float speedUnitIndex;
+      float heightMultiplier;
+      float speedMultiplier;
 
       // if selected option is feet
       if (prefs.getString("pref_height_unit", "")
         .equals("1")) {
         // convert
-        heightUnitIndex = 3.28084f;
+        heightMultiplier = Constants.MULTIPLIER_FEET;
       } else {
         // The feet factor is feet per metre, so 2.0 becomes about 6.56.
-        heightUnitIndex = 1.0f;
+        heightMultiplier = Constants.MULTIPLIER_METER;
       }
 
       if (prefs.getString("pref_speed_unit", "")
         .equals("1")) {
         // convert
-        speedUnitIndex = 0.539957f;
+        speedMultiplier = Constants.MULTIPLIER_KNOT;
       } else {
         // With the converted unit, a speed of 10 is shown as about 5.40.
-        speedUnitIndex = 1.0f;
+        speedMultiplier = Constants.MULTIPLIER_KMH;
       }
 
       TextView waveHeight = (TextView) layout.findViewById(R.id.local_forecast_entry_wave_height);
-      waveHeight.setText(df.format(entry.getWaveHeightSig() * heightUnitIndex));
+      waveHeight.setText(df.format(entry.getWaveHeightSig() * heightMultiplier));
 
       TextView maxWaveHeight = (TextView) layout.findViewById(R.id.local_forecast_entry_wave_max_height);
-      maxWaveHeight.setText(df.format(entry.getWaveHeightMax() * heightUnitIndex));
+      maxWaveHeight.setText(df.format(entry.getWaveHeightMax() * heightMultiplier));
 
       TextView wavePeriod = (TextView) layout.findViewById(R.id.local_forecast_entry_wave_period);
       StringBuilder sb = new StringBuilder();
@@ -165,10 +165,10 @@ public class LocalForecastDataAdapter extends LocalForecastAdapter {
       windIcon.setImageResource(Utils.windIconResource(entry.getWindSpeed()));
 
       TextView windSpeed = (TextView) layout.findViewById(R.id.local_forecast_entry_wind_speed);
-      windSpeed.setText(String.valueOf(df.format(entry.getWindSpeed() * speedUnitIndex)));
+      windSpeed.setText(String.valueOf(df.format(entry.getWindSpeed() * speedMultiplier)));
 
       TextView windBurst = (TextView) layout.findViewById(R.id.local_forecast_entry_wind_burst);
-      windBurst.setText(df.format(entry.getWindBurst() * speedUnitIndex));
+      windBurst.setText(df.format(entry.getWindBurst() * speedMultiplier));
 
       ImageView windDirection = (ImageView) layout.findViewById(R.id.local_forecast_entry_wind_direction);
 

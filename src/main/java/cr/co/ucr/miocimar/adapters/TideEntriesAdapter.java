@@ -148,21 +148,21 @@ public class TideEntriesAdapter extends ArrayAdapter<DayTideEntries> {
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
       // depends on unit configuration
-      float unitIndex;
+      float unitMultiplier;
       String unitAbbr;
       if (prefs.getString("pref_height_unit", "")
         .equals("1")) {
         // Feet per metre. For example, 1.5 becomes about 4.92.
-        unitIndex = 3.28084f;
+        unitMultiplier = Constants.MULTIPLIER_FEET;
         unitAbbr = getContext().getString(R.string.pref_height_abbr_foot);
       } else {
-        unitIndex = 1.0f;
+        unitMultiplier = Constants.MULTIPLIER_METER;
         unitAbbr = getContext().getString(R.string.pref_height_abbr_meter);
       }
       // Produces the value followed by a space and the unit abbreviation.
       tide_height.setText(String.format(
         "%1$s %2$s",
-        Constants.twoDecimalFormat.format(tideEntry.getTideHeight() * unitIndex),
+        Constants.twoDecimalFormat.format(tideEntry.getTideHeight() * unitMultiplier),
         unitAbbr
       )
       );

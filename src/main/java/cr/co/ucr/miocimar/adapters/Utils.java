@@ -6,6 +6,7 @@ import android.graphics.Matrix;
 import android.preference.PreferenceManager;
 
 import cr.co.ucr.miocimar.R;
+import cr.co.ucr.miocimar.utils.Constants;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -346,13 +347,13 @@ public class Utils {
     static int waveIconResource(float meters){
         // Height bands are below 1 m, 1 to under 2, 2 to under 3, and 3 or more, so exactly 2.0 is
         // orange. NaN fails every comparison and ends up red.
-        if(meters < 1){
+        if(meters < Constants.WAVE_METER_LEVEL_1){
             return R.drawable.oleaje_verde;
         }
-        if(meters < 2) {
+        if(meters < Constants.WAVE_METER_LEVEL_2) {
             return R.drawable.oleaje_amarillo;
         }
-        if(meters < 3){
+        if(meters < Constants.WAVE_METER_LEVEL_3){
             return R.drawable.oleaje_anaranjado;
         }
         return R.drawable.oleaje_rojo;

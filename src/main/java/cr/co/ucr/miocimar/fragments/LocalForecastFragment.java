@@ -246,9 +246,9 @@ public class LocalForecastFragment extends MIOFragment {
             switch (adapterType) {
                 case Comment:
                     i = new Intent(getContext(), PagerHelpActivity.class);
-                    // help_type 1 opens the pager help for the comment table. Every other table
-                    // type opens the plain help screen.
-                    i.putExtra("help_type", 1);
+                    // The comment table opens the pager help on its forecast pages. Every other
+                    // table type opens the plain help screen.
+                    i.putExtra(PagerHelpActivity.HELP_TYPE, PagerHelpActivity.HELP_TYPE_FORECAST);
                     break;
                 default:
                     i = new Intent(getContext(), HelpActivity.class);
