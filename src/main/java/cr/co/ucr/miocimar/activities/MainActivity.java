@@ -192,10 +192,9 @@ public class MainActivity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDefaultDisplayHomeAsUpEnabled(true);
-            Window window1 = getWindow();
             actionBar.setElevation(0);
             // Overrides the mio_shade colour set above whenever an action bar exists.
-            window1.setStatusBarColor(getResources().getColor(R.color.status_bar));
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar));
         }
 
 
@@ -804,14 +803,14 @@ public class MainActivity extends AppCompatActivity
                     @Override
                     public void onNext(List<RegionalForecastSlide> regionalForecastSlides) {
                         try {
-                            Dao<RegionalForecastSlide, Integer> regionalSlidesLargeDao = dbHelper.getRegionalSlideDao();
+                            Dao<RegionalForecastSlide, Integer> slidesDao = dbHelper.getRegionalSlideDao();
                             // Existing slides for this forecastId are removed first, so the table
                             // holds only the latest response.
-                            List<RegionalForecastSlide> valid = regionalSlidesLargeDao.queryForEq("forecastId", regionalForecastId);
-                            regionalSlidesLargeDao.delete(valid);
+                            List<RegionalForecastSlide> valid = slidesDao.queryForEq("forecastId", regionalForecastId);
+                            slidesDao.delete(valid);
 
                             for (RegionalForecastSlide slide : regionalForecastSlides) {
-                                regionalSlidesLargeDao.createOrUpdate(slide);
+                                slidesDao.createOrUpdate(slide);
                             }
                         } catch (SQLException e) {
                             e.printStackTrace();

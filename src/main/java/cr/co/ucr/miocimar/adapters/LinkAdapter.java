@@ -39,7 +39,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
      */
     public void setItems(List<MFLink> newLinkList) {
         // sort the links by their order
-        Collections.sort(newLinkList, (link, t1) -> Float.valueOf(link.getOrder()).compareTo(Float.valueOf(t1.getOrder())));
+        Collections.sort(newLinkList, (link, other) -> Float.valueOf(link.getOrder()).compareTo(Float.valueOf(other.getOrder())));
         // The caller's list is sorted in place, ascending by order, and kept without a copy.
         // Collections.sort is stable, so links with equal order keep their relative position.
         linkList = newLinkList;
@@ -72,13 +72,13 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
             }
 
             holder.url.setOnClickListener(view -> {
-                String link1 = link.getUrl();
+                String url = link.getUrl();
                 // A link without a URL has nothing to open.
-                if (link1 == null) return;
-                if (!link1.startsWith("http://") && !link1.startsWith("https://")) {
-                    link1 = "http://" + link1;
+                if (url == null) return;
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                    url = "http://" + url;
                 }
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link1));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(browserIntent);
             });
 

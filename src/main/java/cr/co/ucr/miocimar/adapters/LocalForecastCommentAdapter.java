@@ -88,7 +88,7 @@ public class LocalForecastCommentAdapter extends LocalForecastAdapter {
 
 		// Six card slots: the first three take the morning entry and the last three the afternoon
 		// entry. cardIndex runs from 0 to 5 across both entries.
-		int[] morningCardsIds = {
+		int[] cardIds = {
 				R.id.card1,
 				R.id.card2,
 				R.id.card3,
@@ -104,7 +104,7 @@ public class LocalForecastCommentAdapter extends LocalForecastAdapter {
 			// Three cards per entry, so dataForEntry must return at least three elements. A null
 			// element hides its card.
 			for (int i = 0; i < 3; i++) {
-				View card = v.findViewById(morningCardsIds[cardIndex++]);
+				View card = v.findViewById(cardIds[cardIndex++]);
 				CommentUtils.CommentCardsResponse response = listCommentCards.get(i);
 				if (response != null) {
 					TextView cardText = (TextView) card.findViewById(R.id.card_text);

@@ -34,9 +34,9 @@ public class LocalForecastDataAdapter extends LocalForecastAdapter {
   private final Context context;
   private List<LocalForecastEntry> localForecastEntries;
 
-  public LocalForecastDataAdapter(List<LocalForecastEntry> entries, Context c) {
+  public LocalForecastDataAdapter(List<LocalForecastEntry> entries, Context context) {
     setLocalForecastEntries(entries);
-    this.context = c;
+    this.context = context;
   }
 
   /**
@@ -207,5 +207,5 @@ public class LocalForecastDataAdapter extends LocalForecastAdapter {
   }
 
   @Override
-  public void setCaribbean(boolean is) { }
+  public void setCaribbean(boolean isCaribbean) { }
 }

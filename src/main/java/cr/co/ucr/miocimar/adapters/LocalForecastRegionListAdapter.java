@@ -48,8 +48,8 @@ public class LocalForecastRegionListAdapter extends ArrayAdapter<LocalForecastRe
     // language.
     icon.setImageResource(getMapDrawable(localForecastRegion.getSpanishName()));
 
-    TextView welcome = convertView.findViewById(R.id.welcome_title);
-    welcome.setText(
+    TextView title = convertView.findViewById(R.id.welcome_title);
+    title.setText(
       localForecastRegion.getName(getContext().getResources().getConfiguration().locale));
 
     // Return the completed view to render on screen

@@ -47,11 +47,11 @@ public class SliderAdapter extends PagerAdapter {
         // With a null parent, the layout_* attributes of the card's root are not applied.
         View view = layoutInflater.inflate(R.layout.view_local_comment_card, null);
 
-        TextView texto_card = (TextView) view.findViewById(R.id.card_text);
-        ImageView imagen_card = (ImageView) view.findViewById(R.id.card_image);
+        TextView cardText = (TextView) view.findViewById(R.id.card_text);
+        ImageView cardIcon = (ImageView) view.findViewById(R.id.card_image);
 
-        texto_card.setText(context.getText(commentCardsResponses.get(position).getStringResource()));
-        imagen_card.setImageResource(commentCardsResponses.get(position).getAssetResource());
+        cardText.setText(context.getText(commentCardsResponses.get(position).getStringResource()));
+        cardIcon.setImageResource(commentCardsResponses.get(position).getAssetResource());
 
         ((ViewPager) container).addView(view);
 

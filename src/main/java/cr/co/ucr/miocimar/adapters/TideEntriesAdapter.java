@@ -133,16 +133,16 @@ public class TideEntriesAdapter extends ArrayAdapter<DayTideEntries> {
       View view =
         LayoutInflater.from(getContext()).inflate(R.layout.view_single_tide, null, true);
 
-      ImageView tide_icon = view.findViewById(R.id.tide_icon);
-      TextView tide_time = view.findViewById(R.id.tide_time);
-      TextView tide_height = view.findViewById(R.id.tide_height);
+      ImageView tideIcon = view.findViewById(R.id.tide_icon);
+      TextView tideTime = view.findViewById(R.id.tide_time);
+      TextView tideHeight = view.findViewById(R.id.tide_height);
 
       if (tideEntry.isHighTide()) {
-        tide_icon.setImageResource(R.drawable.ic_new_marea_alta);
+        tideIcon.setImageResource(R.drawable.ic_new_marea_alta);
       } else {
-        tide_icon.setImageResource(R.drawable.ic_new_marea_baja);
+        tideIcon.setImageResource(R.drawable.ic_new_marea_baja);
       }
-      tide_time.setText(Utils.hourAndMinute(tideEntry.getDate()));
+      tideTime.setText(Utils.hourAndMinute(tideEntry.getDate()));
 
       // The unit preference is read again for every tide entry.
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -160,7 +160,7 @@ public class TideEntriesAdapter extends ArrayAdapter<DayTideEntries> {
         unitAbbr = getContext().getString(R.string.pref_height_abbr_meter);
       }
       // Produces the value followed by a space and the unit abbreviation.
-      tide_height.setText(String.format(
+      tideHeight.setText(String.format(
         "%1$s %2$s",
         Constants.twoDecimalFormat.format(tideEntry.getTideHeight() * unitMultiplier),
         unitAbbr

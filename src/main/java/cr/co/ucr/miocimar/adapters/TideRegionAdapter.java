@@ -44,8 +44,8 @@ public class TideRegionAdapter extends ArrayAdapter<TideRegion> {
     // language.
     icon.setImageResource(getMapDrawable(tideRegion.getSpanishName()));
 
-    TextView welcome = convertView.findViewById(R.id.welcome_title);
-    welcome.setText(
+    TextView title = convertView.findViewById(R.id.welcome_title);
+    title.setText(
       tideRegion.getName(getContext().getResources().getConfiguration().locale));
 
     // Return the completed view to render on screen

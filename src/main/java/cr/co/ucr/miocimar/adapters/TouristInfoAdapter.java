@@ -57,7 +57,7 @@ public class TouristInfoAdapter extends RecyclerView.Adapter<TouristInfoAdapter.
 
     @NonNull
     @Override
-    public TouristInfoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public TouristInfoViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.view_tourist_information_item, viewGroup, false);
@@ -68,7 +68,7 @@ public class TouristInfoAdapter extends RecyclerView.Adapter<TouristInfoAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TouristInfoViewHolder touristInfoViewHolder, int i) {
+    public void onBindViewHolder(@NonNull TouristInfoViewHolder touristInfoViewHolder, int position) {
 
         touristInfoViewHolder.infoLinearLayout.requestLayout();
 
@@ -84,7 +84,6 @@ public class TouristInfoAdapter extends RecyclerView.Adapter<TouristInfoAdapter.
 
         if(informationList != null){
             // The position is captured at bind time and is the one passed to the listener.
-            final int position = i;
             final MFInformation information = informationList.get(position);
 
             //Set title depending on current language

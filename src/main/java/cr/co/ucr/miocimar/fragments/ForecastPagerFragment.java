@@ -42,8 +42,8 @@ public class ForecastPagerFragment extends Fragment {
         // activity.
         mPager.setAdapter(new ForecastPagerAdapter(getContext(),getChildFragmentManager()));
 
-        TabLayout mTab = v.findViewById(R.id.notification_tabs);
-        mTab.setupWithViewPager(mPager);
+        TabLayout tabs = v.findViewById(R.id.notification_tabs);
+        tabs.setupWithViewPager(mPager);
 
         return v;
     }

@@ -135,10 +135,10 @@ public class LocalForecastRegionListFragment extends MIOFragment implements Adap
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (null != mListener) {
             // The tapped row's region is read from the adapter at the clicked position.
-            LocalForecastRegion region = (LocalForecastRegion) mListView.getAdapter().getItem(i);
+            LocalForecastRegion region = (LocalForecastRegion) mListView.getAdapter().getItem(position);
             mListener.onLocalForecastSelected(region);
         }
     }

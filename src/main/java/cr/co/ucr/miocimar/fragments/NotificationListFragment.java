@@ -44,7 +44,7 @@ public class NotificationListFragment extends MIOFragment implements
 
     /**
      * filter must be non-null, because refreshFromDB and isAllList call equals on it.
-     * notificationId may be null; showSlide-style parsing then fails and no detail opens.
+     * notificationId may be null; parsing it then fails and no detail opens.
      */
     public static NotificationListFragment getInstanceWithFilter(String filter, String notificationId) {
         NotificationListFragment fragment = new NotificationListFragment();

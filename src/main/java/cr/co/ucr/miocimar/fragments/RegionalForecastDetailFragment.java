@@ -85,10 +85,10 @@ public class RegionalForecastDetailFragment extends MIOFragment
      * Needs the view and handler to exist. Stopping removes any pending step. Starting schedules
      * one after 1000 ms.
      */
-    public void setAnimating(boolean mAnimating) {
-        this.animating = mAnimating;
-        playPause.setImageResource(mAnimating ? R.drawable.pause : R.drawable.play);
-        if (!mAnimating)
+    public void setAnimating(boolean animating) {
+        this.animating = animating;
+        playPause.setImageResource(animating ? R.drawable.pause : R.drawable.play);
+        if (!animating)
             handler.removeCallbacks(animation);
         else
             initAnimation();

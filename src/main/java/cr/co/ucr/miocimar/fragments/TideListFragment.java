@@ -131,7 +131,7 @@ public class TideListFragment extends MIOFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Passes the adapter's row id, narrowed to int, as the region id.
         mListener.onTideRegionSelected((int)id);
     }

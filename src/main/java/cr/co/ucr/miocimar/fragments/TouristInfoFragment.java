@@ -55,7 +55,7 @@ public class TouristInfoFragment extends Fragment implements TouristInfoAdapter.
         View view = inflater.inflate(R.layout.fragment_tourist_info, container, false);
         
         // The host must be MainActivity, or this cast throws.
-        MainActivity mAct = (MainActivity) getActivity();
+        MainActivity activity = (MainActivity) getActivity();
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view_tourist);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
@@ -104,17 +104,17 @@ public class TouristInfoFragment extends Fragment implements TouristInfoAdapter.
         linksRecyclerView.addItemDecoration(dividerItemDecoration);
 
         // The view is the lifecycle owner, so these observers end with this view.
-        mAct.getTouristInfoViewmodel().getInformation(FirebaseFirestore.getInstance()).observe(getViewLifecycleOwner(),
+        activity.getTouristInfoViewmodel().getInformation(FirebaseFirestore.getInstance()).observe(getViewLifecycleOwner(),
                 new Observer<List<MFInformation>>() {
                     @Override
                     public void onChanged(List<MFInformation> mfInformation) {
                         // The HashSet drops duplicates by MFInformation equality but does not keep
                         // the incoming order.
-                        Set<MFInformation> s = new HashSet<>();
-                        s.addAll(mfInformation);
+                        Set<MFInformation> uniqueInformation = new HashSet<>();
+                        uniqueInformation.addAll(mfInformation);
                         //place information list
                         mfInformationList.clear();
-                        mfInformationList.addAll(s);
+                        mfInformationList.addAll(uniqueInformation);
                         // The adapter receives this same list, so click positions index the order
                         // shown.
                         mAdapter.setItems(mfInformationList);
@@ -122,7 +122,7 @@ public class TouristInfoFragment extends Fragment implements TouristInfoAdapter.
                 });
 
 
-        mAct.getTouristInfoViewmodel().getLinks(FirebaseFirestore.getInstance()).observe(getViewLifecycleOwner(),
+        activity.getTouristInfoViewmodel().getLinks(FirebaseFirestore.getInstance()).observe(getViewLifecycleOwner(),
                 new Observer<List<MFLink>>() {
                     @Override
                     public void onChanged(List<MFLink> mfLink) {

@@ -17,7 +17,7 @@ public class CommentUtils {
      * Builds the wave, sail and dock cards. Outside the Caribbean, a card whose
      * ranges don't match falls back to the Caribbean ranges.
      */
-    public static List<CommentCardsResponse> dataForEntry(LocalForecastEntry entry, boolean isCategibbean) {
+    public static List<CommentCardsResponse> dataForEntry(LocalForecastEntry entry, boolean isCaribbean) {
         // Inputs are rounded to one decimal first, so 2.34 becomes 2.3 and then fails a test like
         // hsx > 2.3.
         double wwm = roundedDoubles(entry.getWindSpeed());
@@ -26,19 +26,19 @@ public class CommentUtils {
         List<CommentCardsResponse> cards = new ArrayList<>(3);
 
         // Caribbean cards depend on wave height alone; wind and period are ignored.
-        if (isCategibbean) {
+        if (isCaribbean) {
             cards.add(waveCaribbeanCard(hsx));
             cards.add(sailCaribbeanCard(hsx));
             cards.add(dockCaribbeanCard(hsx));
         } else {
             // Both branches add three cards in the same order: wave, sail, dock.
-            CommentCardsResponse sailCard = waveCard(hsx, tmpx);
+            CommentCardsResponse waveCard = waveCard(hsx, tmpx);
             // waveCard returns null outside its ranges; the Caribbean versions always return a
             // card, so no null ever enters the list.
-            cards.add(sailCard != null ? sailCard : waveCaribbeanCard(hsx));
+            cards.add(waveCard != null ? waveCard : waveCaribbeanCard(hsx));
 
-            CommentCardsResponse waveCard = sailCard(wwm, hsx);
-            cards.add(waveCard != null ? waveCard : sailCaribbeanCard(hsx));
+            CommentCardsResponse sailCard = sailCard(wwm, hsx);
+            cards.add(sailCard != null ? sailCard : sailCaribbeanCard(hsx));
 
             CommentCardsResponse dockCard = dockCard(hsx, tmpx);
             cards.add(dockCard != null ? dockCard : dockCaribbeanCard(hsx));

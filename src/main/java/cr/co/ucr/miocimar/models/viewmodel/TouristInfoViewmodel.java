@@ -42,7 +42,7 @@ public class TouristInfoViewmodel extends ViewModel {
             informations = new MutableLiveData<>();
             mfInformationList = new ArrayList<>();
             images = new ArrayList<>();
-            infomationListener(firestore);
+            informationListener(firestore);
         }
         return informations;
     }
@@ -59,7 +59,7 @@ public class TouristInfoViewmodel extends ViewModel {
         return links;
     }
 
-    private void infomationListener(FirebaseFirestore firestore) {
+    private void informationListener(FirebaseFirestore firestore) {
         firestore.collection("MFInformation").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
@@ -101,18 +101,18 @@ public class TouristInfoViewmodel extends ViewModel {
 
     private void parseInformation(QueryDocumentSnapshot snapshot) {
         Map<String, Object> information = snapshot.getData();
-        Object obj = information.get("images");
+        Object imagesValue = information.get("images");
         // Only a single DocumentReference under "images" is resolved; a missing key or any other
         // type builds the entry without images.
-        if (obj instanceof DocumentReference) {
-            DocumentReference imgRef = (DocumentReference) obj;
+        if (imagesValue instanceof DocumentReference) {
+            DocumentReference imgRef = (DocumentReference) imagesValue;
             List<MFInformation> snapshotList = mfInformationList;
             // Runs after the image loads, so this entry joins the list after the snapshot has
             // already been published, and it publishes again itself while that list is current.
             // A failed load builds the entry without its image.
-            imgRef.get().addOnCompleteListener(imgReference -> {
-                if (imgReference.isSuccessful()) {
-                    MFImage image = new MFImage(imgReference.getResult().getString("url"));
+            imgRef.get().addOnCompleteListener(imageTask -> {
+                if (imageTask.isSuccessful()) {
+                    MFImage image = new MFImage(imageTask.getResult().getString("url"));
                     images.add(image);
                 }
 
