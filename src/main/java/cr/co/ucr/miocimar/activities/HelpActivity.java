@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -40,7 +39,7 @@ public class HelpActivity extends AppCompatActivity {
 		// resumes.
 		mTracker = ((App) getApplication()).getDefaultTracker();
 
-		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 
 		// Implements the behavior of the toolbar
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icono_close);

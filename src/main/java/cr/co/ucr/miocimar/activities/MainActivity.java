@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity
         networkStateReceiver.addListener(this);
         this.registerReceiver(networkStateReceiver, new IntentFilter(CONNECTIVITY_ACTION));
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_nav_view);
+        bottomNavigationView = findViewById(R.id.bottom_nav_view);
         String key = getString(R.string.pref_language_key);
         Map<String, ?> allEntries = defaultSharedPreferences.getAll();
         String stringValue = (String) allEntries.get(key);
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void networkAvailable() {
-        TextView connectionMessageView = (TextView) findViewById(R.id.no_internet_view);
+        TextView connectionMessageView = findViewById(R.id.no_internet_view);
         if (connectionMessageView != null) {
             connectionMessageView.setVisibility(View.GONE);
         }
@@ -495,7 +495,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void networkUnavailable() {
-        TextView connectionMessageView = (TextView) findViewById(R.id.no_internet_view);
+        TextView connectionMessageView = findViewById(R.id.no_internet_view);
         if (connectionMessageView != null) {
             connectionMessageView.setVisibility(View.VISIBLE);
         }

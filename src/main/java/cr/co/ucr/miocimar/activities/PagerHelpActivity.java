@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -71,7 +70,7 @@ public class PagerHelpActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_comment);
 		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
-		ViewPager viewPager = (ViewPager) this.findViewById(R.id.pager);
+		ViewPager viewPager = this.findViewById(R.id.pager);
 		FragmentStatePagerAdapter mPagerAdapter;
 
 		// A missing HELP_TYPE extra reads as 0, which selects the comment pages.
@@ -111,7 +110,7 @@ public class PagerHelpActivity extends AppCompatActivity {
 		((TabLayout) findViewById(R.id.pager_tabs)).setupWithViewPager(viewPager);
 
 		// Implements the behavior of the toolbar
-		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icono_close);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

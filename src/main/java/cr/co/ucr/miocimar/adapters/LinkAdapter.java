@@ -138,7 +138,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
 
         public LinkViewHolder(View itemView) {
             super(itemView);
-            url = (TextView) itemView.findViewById(R.id.tourist_link);
+            url = itemView.findViewById(R.id.tourist_link);
         }
     }
 

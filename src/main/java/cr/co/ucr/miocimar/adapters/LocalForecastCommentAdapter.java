@@ -50,10 +50,10 @@ public class LocalForecastCommentAdapter extends LocalForecastAdapter {
 	public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.view_comment_cards, parent, false);
-		CardGalleryView galleryViewMorning = (CardGalleryView) v.findViewById(R.id.horizontal_scroll_morning);
+		CardGalleryView galleryViewMorning = v.findViewById(R.id.horizontal_scroll_morning);
 		// Touch listeners are set once per created holder, not on every bind.
 		galleryViewMorning.initTouchListener();
-		CardGalleryView galleryViewAfternoon = (CardGalleryView) v.findViewById(R.id.horizontal_scroll_afternoon);
+		CardGalleryView galleryViewAfternoon = v.findViewById(R.id.horizontal_scroll_afternoon);
 		galleryViewAfternoon.initTouchListener();
 		return new SimpleViewHolder(v);
 	}
@@ -70,7 +70,7 @@ public class LocalForecastCommentAdapter extends LocalForecastAdapter {
 		// and change the date band color accordingly
 		DateTime nowDateTime = new DateTime(DateTimeZone.forTimeZone(TimeZone.getDefault()));
 		LocalDateTime localDateTime = new LocalDateTime(morningEntry.getDate());
-		LinearLayout dateBand = (LinearLayout) v.findViewById(R.id.date_band);
+		LinearLayout dateBand = v.findViewById(R.id.date_band);
 
 		// A black band marks today's forecast; other days get grey.
 		if (nowDateTime.toLocalDate().isEqual(localDateTime.toLocalDate())) {
@@ -79,7 +79,7 @@ public class LocalForecastCommentAdapter extends LocalForecastAdapter {
 			dateBand.setBackgroundResource(R.color.mio_grey_500);
 		}
 
-		TextView dateLabel = (TextView) v.findViewById(R.id.date_label);
+		TextView dateLabel = v.findViewById(R.id.date_label);
 		dateLabel.setText(Utils.getHeaderDate(context, morningEntry.getDate()));
 
 		List<LocalForecastEntry> entriesList = new ArrayList<>();
@@ -107,8 +107,8 @@ public class LocalForecastCommentAdapter extends LocalForecastAdapter {
 				View card = v.findViewById(cardIds[cardIndex++]);
 				CommentUtils.CommentCardsResponse response = listCommentCards.get(i);
 				if (response != null) {
-					TextView cardText = (TextView) card.findViewById(R.id.card_text);
-					ImageView cardIcon = (ImageView) card.findViewById(R.id.card_image);
+					TextView cardText = card.findViewById(R.id.card_text);
+					ImageView cardIcon = card.findViewById(R.id.card_image);
 					cardText.setText(context.getText(response.getStringResource()));
 					cardIcon.setImageResource(response.getAssetResource());
 					card.setVisibility(View.VISIBLE);

@@ -76,14 +76,9 @@ public class LocalForecastDataAdapter extends LocalForecastAdapter {
   /**
    * Fills the given view with the four forecast entries of the day at the position.
    */
-  private void setView(int position, View convertView) {
-    LocalForecastEntry localForecastEntry = getItem(position);
+  private void setView(int position, View view) {
     Date date = getItem(position).getDate();
-    View view;
-    LinearLayout headerLayout;
-
-    view = convertView;
-    headerLayout = view.findViewById(R.id.local_forecast_header);
+    LinearLayout headerLayout = view.findViewById(R.id.local_forecast_header);
 
     DateTime now = new DateTime(DateTimeZone.forTimeZone(TimeZone.getDefault()));
     LocalDateTime dateTime = new LocalDateTime(date);
@@ -95,15 +90,15 @@ public class LocalForecastDataAdapter extends LocalForecastAdapter {
     } else {
       headerLayout.setBackgroundResource(R.color.mio_grey_500);
     }
-    TextView dateBand = (TextView) view.findViewById(R.id.date_band);
+    TextView dateBand = view.findViewById(R.id.date_band);
     dateBand.setText(Utils.getHeaderDate(getContext(), date));
 
     // Layout containers
     List<LinearLayout> layouts = new ArrayList<>();
-    layouts.add((LinearLayout) view.findViewById(R.id.row1));
-    layouts.add((LinearLayout) view.findViewById(R.id.row2));
-    layouts.add((LinearLayout) view.findViewById(R.id.row3));
-    layouts.add((LinearLayout) view.findViewById(R.id.row4));
+    layouts.add(view.findViewById(R.id.row1));
+    layouts.add(view.findViewById(R.id.row2));
+    layouts.add(view.findViewById(R.id.row3));
+    layouts.add(view.findViewById(R.id.row4));
 
     for (int i = 0; i < 4; ++i) {
       // Index of the i-th entry of the day. For example, position 1 with i = 3 reads index 7.
@@ -112,10 +107,10 @@ public class LocalForecastDataAdapter extends LocalForecastAdapter {
 
       DecimalFormat df = Constants.decimalFormat;
 
-      TextView hourText = (TextView) layout.findViewById(R.id.local_forecast_entry_hour);
+      TextView hourText = layout.findViewById(R.id.local_forecast_entry_hour);
       hourText.setText(Utils.hour(entry.getDate()));
 
-      ImageView waveIcon = (ImageView) layout.findViewById(R.id.local_forecast_entry_wave_icon);
+      ImageView waveIcon = layout.findViewById(R.id.local_forecast_entry_wave_icon);
       waveIcon.setImageResource(Utils.waveIconResource(entry.getWaveHeightSig()));
 
 
@@ -149,36 +144,36 @@ public class LocalForecastDataAdapter extends LocalForecastAdapter {
         speedMultiplier = Constants.MULTIPLIER_KMH;
       }
 
-      TextView waveHeight = (TextView) layout.findViewById(R.id.local_forecast_entry_wave_height);
+      TextView waveHeight = layout.findViewById(R.id.local_forecast_entry_wave_height);
       waveHeight.setText(df.format(entry.getWaveHeightSig() * heightMultiplier));
 
-      TextView maxWaveHeight = (TextView) layout.findViewById(R.id.local_forecast_entry_wave_max_height);
+      TextView maxWaveHeight = layout.findViewById(R.id.local_forecast_entry_wave_max_height);
       maxWaveHeight.setText(df.format(entry.getWaveHeightMax() * heightMultiplier));
 
-      TextView wavePeriod = (TextView) layout.findViewById(R.id.local_forecast_entry_wave_period);
+      TextView wavePeriod = layout.findViewById(R.id.local_forecast_entry_wave_period);
       StringBuilder sb = new StringBuilder();
       // Math.round gives a whole number, with halves rounded up. For example, 7.5 shows as 8.
       sb.append(Math.round(entry.getWavePeriod()));
       wavePeriod.setText(sb.toString());
 
-      ImageView windIcon = (ImageView) layout.findViewById(R.id.local_forecast_entry_wind_icon);
+      ImageView windIcon = layout.findViewById(R.id.local_forecast_entry_wind_icon);
       windIcon.setImageResource(Utils.windIconResource(entry.getWindSpeed()));
 
-      TextView windSpeed = (TextView) layout.findViewById(R.id.local_forecast_entry_wind_speed);
-      windSpeed.setText(String.valueOf(df.format(entry.getWindSpeed() * speedMultiplier)));
+      TextView windSpeed = layout.findViewById(R.id.local_forecast_entry_wind_speed);
+      windSpeed.setText(df.format(entry.getWindSpeed() * speedMultiplier));
 
-      TextView windBurst = (TextView) layout.findViewById(R.id.local_forecast_entry_wind_burst);
+      TextView windBurst = layout.findViewById(R.id.local_forecast_entry_wind_burst);
       windBurst.setText(df.format(entry.getWindBurst() * speedMultiplier));
 
-      ImageView windDirection = (ImageView) layout.findViewById(R.id.local_forecast_entry_wind_direction);
+      ImageView windDirection = layout.findViewById(R.id.local_forecast_entry_wind_direction);
 
       TextView windDirectionText =
-        (TextView) layout.findViewById(R.id.local_forecast_entry_wind_direction_text);
+        layout.findViewById(R.id.local_forecast_entry_wind_direction_text);
 
-      ImageView waveDirection = (ImageView) layout.findViewById(R.id.local_forecast_entry_wave_direction);
+      ImageView waveDirection = layout.findViewById(R.id.local_forecast_entry_wave_direction);
 
       TextView waveDirectionText =
-        (TextView) layout.findViewById(R.id.local_forecast_entry_wave_direction_text);
+        layout.findViewById(R.id.local_forecast_entry_wave_direction_text);
 
       windDirectionText.setText(getContext().getString(
         LocalForecastEntriesUtils.textDirectionResource(entry.getWindDirection())));

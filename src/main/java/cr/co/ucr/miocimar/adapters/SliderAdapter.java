@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import cr.co.ucr.miocimar.R;
 import cr.co.ucr.miocimar.utils.CommentUtils;
@@ -47,13 +46,13 @@ public class SliderAdapter extends PagerAdapter {
         // With a null parent, the layout_* attributes of the card's root are not applied.
         View view = layoutInflater.inflate(R.layout.view_local_comment_card, null);
 
-        TextView cardText = (TextView) view.findViewById(R.id.card_text);
-        ImageView cardIcon = (ImageView) view.findViewById(R.id.card_image);
+        TextView cardText = view.findViewById(R.id.card_text);
+        ImageView cardIcon = view.findViewById(R.id.card_image);
 
         cardText.setText(context.getText(commentCardsResponses.get(position).getStringResource()));
         cardIcon.setImageResource(commentCardsResponses.get(position).getAssetResource());
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         return view;
     }
@@ -63,6 +62,6 @@ public class SliderAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position,@NonNull Object object) {
-        ((ViewPager) container).removeView((View)object);
+        container.removeView((View)object);
     }
 }

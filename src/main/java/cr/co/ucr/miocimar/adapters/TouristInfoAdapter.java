@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 
 import cr.co.ucr.miocimar.R;
-import cr.co.ucr.miocimar.models.MFImage;
 import cr.co.ucr.miocimar.models.MFInformation;
 
 import java.util.Collections;
@@ -95,9 +94,8 @@ public class TouristInfoAdapter extends RecyclerView.Adapter<TouristInfoAdapter.
 
             // Si tiene imagenes
             if (information.getImagesValues() != null && !information.getImagesValues().isEmpty()) {
-                // Only the first image is shown; the list element is cast to MFImage to get its
-                // URL.
-                Picasso.get().load(((MFImage) information.getImagesValues().get(0)).getUrl()).into(touristInfoViewHolder.infoImage);
+                // Only the first image is shown.
+                Picasso.get().load(information.getImagesValues().get(0).getUrl()).into(touristInfoViewHolder.infoImage);
             }
             //Or youtube video thumbnail
             else {

@@ -108,13 +108,12 @@ public class LocalForecastFragment extends MIOFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        RecyclerView v = (RecyclerView) inflater.inflate(R.layout.fragment_local_forecast, container, false);
-        recyclerView = v;
+        recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_local_forecast, container, false);
 
         // Initializing RecyclerView
         // Layout manager
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        v.setLayoutManager(manager);
+        recyclerView.setLayoutManager(manager);
         // Adapter
         switch (adapterType) {
             case Comment:
@@ -126,7 +125,7 @@ public class LocalForecastFragment extends MIOFragment {
                         getContext());
                 break;
         }
-        v.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         // ----
         // Scroll synchronization!
@@ -142,7 +141,7 @@ public class LocalForecastFragment extends MIOFragment {
             }
         };
 
-        return v;
+        return recyclerView;
     }
 
     @Override
@@ -285,7 +284,7 @@ public class LocalForecastFragment extends MIOFragment {
             // display window.
             List<LocalForecastEntry> recentEntries = dao.queryBuilder()
                     .orderBy("date", false)
-                    .limit((long)1)
+                    .limit(1L)
                     .query();
             // With no entries at all, returns early and leaves the adapter's current list in
             // place.

@@ -65,16 +65,16 @@ public class LocalForecastPagerFragment extends Fragment implements SwipeRefresh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_local_forecast_pager, container, false);
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.local_forecast_pager);
+        ViewPager viewPager = view.findViewById(R.id.local_forecast_pager);
         // The child fragment manager ties the page fragments to this fragment's lifecycle.
         LocalForecastPagerAdapter adapter = new LocalForecastPagerAdapter(getContext(), getChildFragmentManager(), regionId);
         viewPager.setAdapter(adapter);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.local_forecast_tabs);
+        TabLayout tabLayout = view.findViewById(R.id.local_forecast_tabs);
         // Tabs are built from the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        refreshLayout = view.findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(this);
 
         return view;
@@ -112,8 +112,7 @@ public class LocalForecastPagerFragment extends Fragment implements SwipeRefresh
      */
     @Override
     public void onRefresh() {
-        DataUpdateRequired.LocalForecast localForecast = new DataUpdateRequired.LocalForecast();
-        BusManager.get().post(localForecast);
+        BusManager.get().post(new DataUpdateRequired.LocalForecast());
     }
 
     // Event Bus

@@ -60,12 +60,12 @@ public class LocalForecastRegionFragment extends MIOFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_local_forecast_region, container, false);
 
-        title = (TextView) view.findViewById(R.id.title);
-        wind = (TextView) view.findViewById(R.id.wind);
-        waves = (TextView) view.findViewById(R.id.waves);
-        temperature = (TextView) view.findViewById(R.id.temperature);
-        salinity = (TextView) view.findViewById(R.id.salinity);
-        map = (ImageView) view.findViewById(R.id.map);
+        title = view.findViewById(R.id.title);
+        wind = view.findViewById(R.id.wind);
+        waves = view.findViewById(R.id.waves);
+        temperature = view.findViewById(R.id.temperature);
+        salinity = view.findViewById(R.id.salinity);
+        map = view.findViewById(R.id.map);
 
         return view;
     }

@@ -39,10 +39,10 @@ public class LocalForecastRegionListFragment extends MIOFragment implements Adap
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_titled_list, container, false);
 
-        TextView title = (TextView) view.findViewById(R.id.list_title);
+        TextView title = view.findViewById(R.id.list_title);
         title.setText(getResources().getString(R.string.tides_and_wind));
 
-        mListView = (ListView) view.findViewById(android.R.id.list);
+        mListView = view.findViewById(android.R.id.list);
         mListView.setOnItemClickListener(this);
         listAdapter = new LocalForecastRegionListAdapter(getActivity());
         mListView.setAdapter(listAdapter);
@@ -83,8 +83,7 @@ public class LocalForecastRegionListFragment extends MIOFragment implements Adap
         // dataUpdated.
         if (TimestampManager.isUpdateRequired(getContext(), TimestampManager.APIFunction.LOCAL_FORECASTS) ||
                 listAdapter.getCount() == 0) {
-            DataUpdateRequired.LocalForecast localForecast = new DataUpdateRequired.LocalForecast();
-            BusManager.get().post(localForecast);
+            BusManager.get().post(new DataUpdateRequired.LocalForecast());
         }
 
         // Google Analytics

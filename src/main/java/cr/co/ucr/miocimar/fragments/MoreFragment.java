@@ -35,7 +35,7 @@ public class MoreFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_more, container, false);
 
         // Set version
-        TextView version = (TextView) view.findViewById(R.id.more_version);
+        TextView version = view.findViewById(R.id.more_version);
         Calendar now = Calendar.getInstance();
         int currentYear = now.get(Calendar.YEAR);
         // The current year from the device clock and the fixed "3.0.6" fill the two format

@@ -69,11 +69,11 @@ public class NotificationDetailFragment extends MIOFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
 
-        iconView = (ImageView) view.findViewById(R.id.notification_icon);
-        titleView = (TextView) view.findViewById(R.id.notification_title);
-        subtitleView = (TextView) view.findViewById(R.id.notification_subtitle);
-        dateView = (TextView) view.findViewById(R.id.notification_date);
-        textView = (TextView) view.findViewById(R.id.notification_text);
+        iconView = view.findViewById(R.id.notification_icon);
+        titleView = view.findViewById(R.id.notification_title);
+        subtitleView = view.findViewById(R.id.notification_subtitle);
+        dateView = view.findViewById(R.id.notification_date);
+        textView = view.findViewById(R.id.notification_text);
 
         return view;
     }

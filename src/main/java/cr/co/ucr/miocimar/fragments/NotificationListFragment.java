@@ -58,11 +58,11 @@ public class NotificationListFragment extends MIOFragment implements
         View view = inflater.inflate(R.layout.fragment_notification_list, container, false);
 
         mAdapter = new NotificationListAdapter(getContext());
-        mListView = (ListView) view.findViewById(R.id.notification_list);
+        mListView = view.findViewById(R.id.notification_list);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);
+        refreshLayout = view.findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(this);
 
         return view;
@@ -95,7 +95,7 @@ public class NotificationListFragment extends MIOFragment implements
             Dao<Notification, Integer> notificationDao = getDBHelper().getNotificationsDao();
             // Newest first, capped at ten rows.
             QueryBuilder<Notification, Integer> queryBuilder = notificationDao.queryBuilder()
-                    .orderBy("date", false).limit((long) 10);
+                    .orderBy("date", false).limit(10L);
 
             // "info" keeps level 0 only and "warn" keeps any level above 0. Any other value,
             // including "", adds no where clause.

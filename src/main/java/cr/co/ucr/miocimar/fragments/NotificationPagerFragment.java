@@ -33,12 +33,12 @@ public class NotificationPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_notification_pager, container, false);
 
-        mPager = (ViewPager) v.findViewById(R.id.notification_pager);
+        mPager = v.findViewById(R.id.notification_pager);
         // The received id is read once here, so setReceivedNotificationId must be called before
         // the view is created.
         mPager.setAdapter(new NotificationPagerAdapter(getContext(), getChildFragmentManager(), getReceivedNotificationId()));
 
-        TabLayout tabs = (TabLayout) v.findViewById(R.id.notification_tabs);
+        TabLayout tabs = v.findViewById(R.id.notification_tabs);
         tabs.setupWithViewPager(mPager);
 
         return v;

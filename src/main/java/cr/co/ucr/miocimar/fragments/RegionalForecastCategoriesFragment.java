@@ -50,10 +50,10 @@ public class RegionalForecastCategoriesFragment extends MIOFragment implements A
 
         View v = inflater.inflate(R.layout.view_titled_list, container, false);
 
-        TextView titleText = (TextView) v.findViewById(R.id.list_title);
+        TextView titleText = v.findViewById(R.id.list_title);
         titleText.setText(getResources().getString(R.string.regional_forecasts_list_title));
 
-        mListView = (ListView) v.findViewById(android.R.id.list);
+        mListView = v.findViewById(android.R.id.list);
         mListView.setOnItemClickListener(this);
         mListView.setDivider(null);
 

@@ -107,8 +107,8 @@ public class TideEntriesFragment extends MIOFragment implements
         BusManager.get().register(this);
 
         getTracker().setScreenName("Tide entries");
-        getTracker().send((new HitBuilders.ScreenViewBuilder()
-                .setCustomDimension(1, region.getSpanishName()))
+        getTracker().send(new HitBuilders.ScreenViewBuilder()
+                .setCustomDimension(1, region.getSpanishName())
                 .build());
     }
 
@@ -237,9 +237,9 @@ public class TideEntriesFragment extends MIOFragment implements
         reference = date.toDate();
         BusManager.get().post(new DataUpdateRequired.TideRegionEntries(date.toDate(), region));
 
-        getTracker().send((new HitBuilders.EventBuilder()
+        getTracker().send(new HitBuilders.EventBuilder()
                 .setCategory("Tides")
                 .setAction("Search date")
-                .build()));
+                .build());
     }
 }

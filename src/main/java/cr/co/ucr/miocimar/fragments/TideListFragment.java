@@ -82,7 +82,7 @@ public class TideListFragment extends MIOFragment implements AdapterView.OnItemC
         }
 
         getTracker().setScreenName("Tide region list");
-        getTracker().send((new HitBuilders.ScreenViewBuilder().build()));
+        getTracker().send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -122,8 +122,7 @@ public class MIOFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private Intent getIntent(int i) {
-        Intent intent;
-        intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // Unique action so each notification gets its own PendingIntent
         intent.setAction(generateString());
         // NEW_TASK is needed to start an activity from a service context. SINGLE_TOP reuses
