@@ -66,6 +66,7 @@ import cr.co.ucr.miocimar.fragments.TouristInfoFragment;
 import cr.co.ucr.miocimar.managers.BusManager;
 import cr.co.ucr.miocimar.managers.NotificationOpenHelper;
 import cr.co.ucr.miocimar.managers.database.DataBaseHelper;
+import cr.co.ucr.miocimar.managers.notifications.MIOFirebaseMessagingService;
 import cr.co.ucr.miocimar.models.LocalForecastEntry;
 import cr.co.ucr.miocimar.models.LocalForecastRegion;
 import cr.co.ucr.miocimar.models.Notification;
@@ -180,7 +181,7 @@ public class MainActivity extends AppCompatActivity
         mTracker = ((App)this.getApplication()).getDefaultTracker();
         final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        FirebaseMessaging.getInstance().subscribeToTopic("notifications-android");
+        FirebaseMessaging.getInstance().subscribeToTopic(MIOFirebaseMessagingService.ALL_NOTIFICATIONS_KEY);
 
         networkStateReceiver = new NetworkStateReceiver();
         networkStateReceiver.addListener(this);
@@ -245,7 +246,7 @@ public class MainActivity extends AppCompatActivity
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
-            String id = extras.getString("notificationId", "");
+            String id = extras.getString(MIOFirebaseMessagingService.NOTIFICATION_ID, "");
             int extraNotId;
             if (!id.isEmpty()) {
                 extraNotId = Integer.parseInt(id);
@@ -287,7 +288,7 @@ public class MainActivity extends AppCompatActivity
                     .setAction("Clicked").build());
 
             refreshNotificationList = true;
-            receivedNotificationId = this.getIntent().getExtras().getString("notificationId");
+            receivedNotificationId = this.getIntent().getExtras().getString(MIOFirebaseMessagingService.NOTIFICATION_ID);
             NotificationOpenHelper.setNotificationDetailRequired(this, true);
         }
 

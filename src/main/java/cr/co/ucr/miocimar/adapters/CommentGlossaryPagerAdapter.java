@@ -27,12 +27,11 @@ public class CommentGlossaryPagerAdapter extends FragmentStatePagerAdapter {
 		String imageUrl, String comment) {
 		super(fm);
 
-		// These keys are the same strings as PagerHelpActivity's extra constants.
 		Bundle bundle = new Bundle();
-		bundle.putString("category", category);
-		bundle.putString("title", title);
-		bundle.putString("image_url", imageUrl);
-		bundle.putString("comment", comment);
+		bundle.putString(CommentFragment.CATEGORY, category);
+		bundle.putString(CommentFragment.TITLE, title);
+		bundle.putString(CommentFragment.IMAGE_URL, imageUrl);
+		bundle.putString(CommentFragment.COMMENT, comment);
 		CommentFragment f1 = new CommentFragment();
 		f1.setArguments(bundle);
 		GlossaryFragment f2 = GlossaryFragment.newInstance(R.string.regional_glossary);

@@ -202,9 +202,9 @@ public class RegionalForecastDetailFragment extends MIOFragment
             Locale locale = getContext().getResources().getConfiguration().locale;
 
             Intent intent = new Intent(getContext(), PagerHelpActivity.class);
-            intent.putExtra("category", getString(R.string.comment_category_regional_forecast));
-            intent.putExtra("title", category.getName(locale));
-            intent.putExtra("comment", category.getText(locale));
+            intent.putExtra(PagerHelpActivity.CATEGORY, getString(R.string.comment_category_regional_forecast));
+            intent.putExtra(PagerHelpActivity.TITLE, category.getName(locale));
+            intent.putExtra(PagerHelpActivity.COMMENT, category.getText(locale));
             getContext().startActivity(intent);
         }
 

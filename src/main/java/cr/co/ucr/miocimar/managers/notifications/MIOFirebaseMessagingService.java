@@ -57,7 +57,7 @@ public class MIOFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        String notificationId = remoteMessage.getData().get("notificationId");
+        String notificationId = remoteMessage.getData().get(NOTIFICATION_ID);
         PendingIntent contentIntent;
 
         if (notificationId == null || notificationId.isEmpty()) {
